@@ -1,0 +1,4 @@
+package com.jallaFen.sdk;
+
+public class PayResult {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the channel SDK com.mchsdk.open (see README); a real integration uses the channel's own jar.
+package com.mchsdk.open;
+
+public class GPExitResult {
+    public int mResultCode;
+
+    public GPExitResult(int resultCode) {
+        mResultCode = resultCode;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the channel SDK com.mchsdk.open (see README); a real integration uses the channel's own jar.
+package com.mchsdk.open;
+
+public interface PayCallback {
+    void callback(String code);
+}
