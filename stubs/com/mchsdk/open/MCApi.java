@@ -30,7 +30,7 @@ public class MCApi {
         this.loginCallback = loginCallback;
     }
 
-    /** Kept for a logout started in the channel's own UI, which the stand-in does not draw. */
+    /** Told of every logout, the game's and one started in the channel's own UI. */
     public void initLogoutCallback(LogoutCallback logoutCallback) {
         this.logoutCallback = logoutCallback;
     }
@@ -45,6 +45,7 @@ public class MCApi {
 
     public void loginout(Activity activity) {
         signedIn = null;
+        logoutCallback.logoutResult("1");
     }
 
     public void exitDialog(Activity activity, IGPExitObsv exitObsv) {

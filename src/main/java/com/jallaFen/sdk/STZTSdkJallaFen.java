@@ -155,12 +155,8 @@ public class STZTSdkJallaFen extends JallaFenChannelSdk {
     @Override
     public void logout() {
         Log.d(TAG, "logout");
-        // Code 8 and onLogout are reported straight after loginout returns, without waiting for
-        // the LogoutCallback.
+        // Code 8 and onLogout are reported by the LogoutCallback once the channel confirms.
         MCApiFactory.getMCApi().loginout(mActivity);
-        JallaFenSdk.getInstance().onResult(8, "stzt sdk logout success");
-
-        JallaFenSdk.getInstance().onLogout();
     }
 
 
@@ -211,9 +207,14 @@ public class STZTSdkJallaFen extends JallaFenChannelSdk {
             return;
         }
 
-        // A malformed price throws out of pay before any order is built, and no result is
-        // reported.
-        int priceInCents = parseToCents(params.getPrice());
+        // A malformed price is only logged, and no order is built.
+        int priceInCents;
+        try {
+            priceInCents = parseToCents(params.getPrice());
+        } catch (IllegalArgumentException | ArithmeticException e) {
+            JallaFenSdk.eLog(TAG, e.getMessage());
+            return;
+        }
         OrderInfo orderInfo = new OrderInfo();
         orderInfo.setProductName(params.getProductName());
         orderInfo.setProductDesc(params.getProductDesc());

@@ -151,7 +151,7 @@ public class STZTSdkJallaFenTest {
     }
 
     @Test
-    public void logoutIsReportedAtOnce() {
+    public void logoutIsReportedOnceTheChannelConfirms() {
         sdk.logout();
         assertEquals(List.of(LOGGED_OUT, "logout"), results);
     }

@@ -8,7 +8,7 @@ import java.net.URL;
 
 /**
  * Fetches one thread's block of the file into its own part file, resuming after the bytes that
- * the part already holds.
+ * the part already holds. An interrupt stops it before it writes again.
  */
 public class FileDownloadThread extends Thread {
     private final FileDownloader downloader;
@@ -41,7 +41,7 @@ public class FileDownloadThread extends Thread {
                     out.seek(downLength);
                     byte[] buffer = new byte[8 * 1024];
                     int len;
-                    while ((len = in.read(buffer)) != -1) {
+                    while ((len = in.read(buffer)) != -1 && !isInterrupted()) {
                         out.write(buffer, 0, len);
                         downLength += len;
                         downloader.update(threadId, downLength);

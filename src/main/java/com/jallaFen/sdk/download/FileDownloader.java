@@ -97,6 +97,7 @@ public class FileDownloader {
             } else {
                 downloadListener.onDownloadFail(90);
             }
+            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
             downloadListener.onDownloadFail(93);
@@ -187,10 +188,15 @@ public class FileDownloader {
                         break;
                     }
 
-                    // After more than 20 restarts in total, error 91 is reported and 0 is returned
-                    // without merging.
+                    // After more than 20 restarts in total, the threads are stopped, error 91 is
+                    // reported and 0 is returned without merging.
                     if (startCount > 20) {
                         startCount=0;
+                        for (FileDownloadThread thread : this.threads) {
+                            if (thread != null) {
+                                thread.interrupt();
+                            }
+                        }
                         downloadListener.onDownloadFail(91);
                         return 0;
                     }
