@@ -26,15 +26,6 @@ public class GPUserResult {
         return token;
     }
 
-    // The stand-in asks no age and no birthday.
-    public int getAgeStatus() {
-        return 0;
-    }
-
-    public String getBirthday() {
-        return null;
-    }
-
     public String getExtra_param() {
         return extra_param;
     }

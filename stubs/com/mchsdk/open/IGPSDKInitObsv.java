@@ -2,5 +2,5 @@
 package com.mchsdk.open;
 
 public interface IGPSDKInitObsv {
-    void onInitFinish(int code);
+    void onInitFinish(int status);
 }

@@ -109,15 +109,14 @@ public class STZTSdkJallaFen extends JallaFenChannelSdk {
 
         MCApiFactory.getMCApi().init(activity, true, new IGPSDKInitObsv() {
             @Override
-            public void onInitFinish(int i) {
-                // The init status i is never checked. Collection consent and the success report
+            public void onInitFinish(int status) {
+                // The init status is never checked. Collection consent and the success report
                 // are sent for every value.
                 MCApiFactory.getMCApi().agreeCollect();
 
             JallaFenSdk.getInstance().onResult(1, "stzt sdk init success");
 
-                InitResult initResult = new InitResult(false);
-            JallaFenSdk.getInstance().onInitResult(initResult);
+            JallaFenSdk.getInstance().onInitResult(new InitResult(false));
 
                 JallaFenSdk.wLog(TAG, "stzt sdk init success");
 
@@ -244,8 +243,7 @@ public class STZTSdkJallaFen extends JallaFenChannelSdk {
 
                             JallaFenSdk.getInstance().onResult(10,"stzt sdk pay success");
 
-                            PayResult payResult = new PayResult();
-                            JallaFenSdk.getInstance().onPayResult(payResult);
+                            JallaFenSdk.getInstance().onPayResult(new PayResult());
 
                             JallaFenSdk.wLog(TAG, "stzt sdk pay success");
                         } else {
@@ -266,8 +264,6 @@ public class STZTSdkJallaFen extends JallaFenChannelSdk {
                         // These are final because the map initializer below captures them.
                         final String uid = gpUserResult.getAccountNo();
                         final String token = gpUserResult.getToken();
-                        gpUserResult.getAgeStatus();
-                        gpUserResult.getBirthday();
                         // This is saved so that later pay orders can send it back in
                         // setExtra_param.
                         extra_param = gpUserResult.getExtra_param();
@@ -290,10 +286,10 @@ public class STZTSdkJallaFen extends JallaFenChannelSdk {
 
         MCApiFactory.getMCApi().initLogoutCallback(new LogoutCallback() {
             @Override
-            public void logoutResult(String s) {
+            public void logoutResult(String result) {
                 // Only "1" is treated as a completed logout. The floating ball is closed before
                 // the logout is reported.
-                if("1".equals(s)){
+                if("1".equals(result)){
                     Log.i(TAG,"sdk注销回调：注销成功");
                     //关闭悬浮球
                     MCApiFactory.getMCApi().stopFloating(mActivity);
@@ -336,7 +332,7 @@ public class STZTSdkJallaFen extends JallaFenChannelSdk {
 
         MCApiFactory.getMCApi().uploadRole(roleInfo, new UploadRoleCallBack() {
             @Override
-            public void onUploadComplete(String s) {
+            public void onUploadComplete(String result) {
             }
         });
 
