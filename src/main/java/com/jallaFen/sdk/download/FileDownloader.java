@@ -70,14 +70,13 @@ public class FileDownloader {
                 for (int i = 0; i < threads.length; i++) {
                     // Part files are named targetFileName plus the thread index. The path is built
                     // by plain concatenation, so downDir is expected to end with a separator.
-                    String dataPath = this.downDir + this.targetFileName + i;
-                    File dataPathFile = new File( dataPath);
+                    File dataPathFile = new File(this.downDir + this.targetFileName + i);
 
                     if (dataPathFile.exists()) {
-                        long writedSize = FileUtil.getFileSizes(dataPathFile);
+                        long writtenSize = FileUtil.getFileSizes(dataPathFile);
                         // An existing part file's length becomes that thread's resume offset. It
                         // is narrowed to int.
-                        data.put(i, (int) writedSize);
+                        data.put(i, (int) writtenSize);
                     } else {
                         data.put(i, 0);
                     }
@@ -179,9 +178,9 @@ public class FileDownloader {
                         FileUtil.combine(targetF, sourceFs);
 
                         //删除源文件
-                        for (File filf : sourceFs) {
-                            if (filf.exists()) {
-                                filf.delete();
+                        for (File sourceF : sourceFs) {
+                            if (sourceF.exists()) {
+                                sourceF.delete();
                             }
                         }
                         downloadListener.onDownloadSize(this.downloadSize);//通知目前已经下载完成的数据长度
