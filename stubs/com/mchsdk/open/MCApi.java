@@ -13,7 +13,6 @@ import java.util.UUID;
 public class MCApi {
     private IGPUserObsv loginCallback;
     private LogoutCallback logoutCallback;
-    private GPUserResult signedIn;
 
     public void init(Activity activity, boolean isLandscape, IGPSDKInitObsv initObsv) {
         initObsv.onInitFinish(1);
@@ -39,12 +38,10 @@ public class MCApi {
     }
 
     public void startlogin(Activity activity) {
-        signedIn = new GPUserResult(1, UUID.randomUUID().toString(), UUID.randomUUID().toString(), UUID.randomUUID().toString());
-        loginCallback.onFinish(signedIn);
+        loginCallback.onFinish(new GPUserResult(1, UUID.randomUUID().toString(), UUID.randomUUID().toString(), UUID.randomUUID().toString()));
     }
 
     public void loginout(Activity activity) {
-        signedIn = null;
         logoutCallback.logoutResult("1");
     }
 
